@@ -61,7 +61,7 @@ public class INRuleParser extends AbstractSqlRuleParser {
 		 operate.append(")");
 
 
-		if (EnumSourceType.FORM_FIELD.getValue().equals(fieldSource)||EnumSourceType.CUSTOM.getValue().equals(fieldSource)) {
+		if (EnumSourceType.FORM_FIELD.getValue().equals(fieldSource)||EnumSourceType.CUSTOM.getValue().equals(fieldSource)||EnumSourceType.SCRIPT.getValue().equals(fieldSource)) {
 			operation = new Operation(operate, rule.getValue());
 		}
 		else{

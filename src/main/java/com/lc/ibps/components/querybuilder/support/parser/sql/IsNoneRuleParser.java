@@ -53,6 +53,7 @@ public class IsNoneRuleParser extends AbstractSqlRuleParser {
 			buffer.append(")");
 			operation = new Operation(buffer, rule.getField(), rule.getField());
 			operation.setHasField(true);
+			operation.setHasValue(isTypeString(type));
 		}
 
 		return operation;

@@ -1,0 +1,94 @@
+package com.lc.ibps.components.querybuilder.support.parser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.components.querybuilder.model.JsonRule;
+import com.lc.ibps.components.querybuilder.model.sql.Operation;
+import com.lc.ibps.components.querybuilder.support.parser.sql.*;
+
+/**
+ * JSON 查询条件解析器：把前端的规则组转为带 ? 占位符的 SQL 条件及其参数。
+ *
+ */
+public class JsonRuleParser {
+
+	private final List<AbstractSqlRuleParser> ruleParsers = new ArrayList<>();
+	// 扩展参数，如 dynamicParamsMap
+	private final Map<String, Object> expandParams = new HashMap<>();
+
+	public JsonRuleParser() {
+		// SQL 片段按字段源解析，不论运算符，须放在最前
+		ruleParsers.add(new SQLSnippetRuleParser());
+		ruleParsers.add(new EqualRuleParser());
+		ruleParsers.add(new NotEqualRuleParser());
+		ruleParsers.add(new GreaterRuleParser());
+		ruleParsers.add(new GreaterOrEqualRuleParser());
+		ruleParsers.add(new LessRuleParser());
+		ruleParsers.add(new LessOrEqualRuleParser());
+		ruleParsers.add(new INRuleParser());
+		ruleParsers.add(new NotInRuleParser());
+		ruleParsers.add(new NotBetweenRuleParser());
+		ruleParsers.add(new NotBeginsWithRuleParser());
+		ruleParsers.add(new NotEndsWithRuleParser());
+		ruleParsers.add(new NotContainsRuleParser());
+		ruleParsers.add(new IsEmptyRuleParser());
+		ruleParsers.add(new IsNotEmptyRuleParser());
+		ruleParsers.add(new IsNullRuleParser());
+		ruleParsers.add(new IsNotNullRuleParser());
+		ruleParsers.add(new IsNoneRuleParser());
+	}
+
+	public Map<String, Object> getExpandParams() {
+		return expandParams;
+	}
+
+	/**
+	 * 解析规则组或单条规则，返回的 value 为按占位符顺序的参数列表。
+	 */
+	public Operation parse(String json) throws IOException {
+		List<Object> params = new ArrayList<>();
+		StringBuffer operate = parse(new ObjectMapper().readValue(json, JsonRule.class), params);
+		return new Operation(operate, params);
+	}
+
+	private StringBuffer parse(JsonRule rule, List<Object> params) {
+		if (rule.getRules() != null) {
+			StringBuffer operate = new StringBuffer("(");
+			for (int i = 0; i < rule.getRules().size(); i++) {
+				if (i > 0) {
+					operate.append(" ").append(rule.getCondition()).append(" ");
+				}
+				operate.append(parse(rule.getRules().get(i), params));
+			}
+			return operate.append(")");
+		}
+		for (AbstractSqlRuleParser ruleParser : ruleParsers) {
+			if (ruleParser.canParse(rule)) {
+				Operation operation = ruleParser.parse(rule, this);
+				if (operation.isHasField()) {
+					addParam(params, operation.getField());
+				}
+				if (operation.isHasValue()) {
+					addParam(params, operation.getValue());
+				}
+				return operation.getOperate();
+			}
+		}
+		throw new IllegalArgumentException("不支持的运算符：" + rule.getOperator());
+	}
+
+	private void addParam(List<Object> params, Object param) {
+		if (param instanceof Collection) {
+			params.addAll((Collection<?>) param);
+		} else {
+			params.add(param);
+		}
+	}
+
+}
