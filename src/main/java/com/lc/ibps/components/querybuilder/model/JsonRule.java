@@ -1,8 +1,8 @@
 package com.lc.ibps.components.querybuilder.model;
 
-import java.util.List;
-
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.List;
 
 /**
  * 前端传来的规则或规则组（有 rules 即为组）。

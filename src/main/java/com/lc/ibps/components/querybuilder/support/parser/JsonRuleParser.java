@@ -1,16 +1,33 @@
 package com.lc.ibps.components.querybuilder.support.parser;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lc.ibps.components.querybuilder.model.JsonRule;
+import com.lc.ibps.components.querybuilder.model.sql.Operation;
+import com.lc.ibps.components.querybuilder.support.parser.sql.EqualRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.GreaterOrEqualRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.GreaterRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.INRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.IsEmptyRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.IsNoneRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.IsNotEmptyRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.IsNotNullRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.IsNullRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.LessOrEqualRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.LessRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotBeginsWithRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotBetweenRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotContainsRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotEndsWithRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotEqualRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.NotInRuleParser;
+import com.lc.ibps.components.querybuilder.support.parser.sql.SQLSnippetRuleParser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lc.ibps.components.querybuilder.model.JsonRule;
-import com.lc.ibps.components.querybuilder.model.sql.Operation;
-import com.lc.ibps.components.querybuilder.support.parser.sql.*;
 
 /**
  * JSON 查询条件解析器：把前端的规则组转为带 ? 占位符的 SQL 条件及其参数。
