@@ -79,6 +79,10 @@ public class JsonRuleParser {
 			StringBuffer operate = new StringBuffer("(");
 			for (int i = 0; i < rule.getRules().size(); i++) {
 				if (i > 0) {
+					// 条件只能是 AND 或 OR，不可拼入任意文本
+					if (!"AND".equalsIgnoreCase(rule.getCondition()) && !"OR".equalsIgnoreCase(rule.getCondition())) {
+						throw new IllegalArgumentException("不支持的条件：" + rule.getCondition());
+					}
 					operate.append(" ").append(rule.getCondition()).append(" ");
 				}
 				operate.append(parse(rule.getRules().get(i), params));

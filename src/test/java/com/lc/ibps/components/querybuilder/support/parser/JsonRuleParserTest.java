@@ -67,6 +67,9 @@ public class JsonRuleParserTest {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
 				() -> parse(new JsonRuleParser(), "{'field':'a','operator':'between','value':[1,2]}"));
 		assertEquals("不支持的运算符：between", e.getMessage());
+		e = assertThrows(IllegalArgumentException.class, () -> parse(new JsonRuleParser(),
+				"{'condition':'AND 1 = 1 OR','rules':[{'field':'a','operator':'is_null'},{'field':'b','operator':'is_null'}]}"));
+		assertEquals("不支持的条件：AND 1 = 1 OR", e.getMessage());
 	}
 
 	@Test
