@@ -95,13 +95,14 @@ public class JsonRuleParserTest {
 
 	@Test
 	public void inAndNotIn() throws Exception {
-		assertParse("(a IN(?, ?) AND b NOT IN(?,?) AND  ? IN(?) AND c IN(?) AND  1 != 1  AND  1 != 1 )",
-				Arrays.asList(1, 2, "3", "4", "v", 5, 6),
-				"{'condition':'AND','rules':[{'field':'a','operator':'in','value':[1,2]},{'field':'b','operator':'not_in','value':[3,4]},"
+		assertParse("(a IN(?, ?) AND b NOT IN(?,?) AND  ? IN(?) AND c IN(?) AND  1 != 1  AND  1 != 1  AND  1 != 1  AND  1 = 1 )",
+				Arrays.asList(1, 2, "3", "x y,z", "v", 5, 6),
+				"{'condition':'AND','rules':[{'field':'a','operator':'in','value':[1,2]},{'field':'b','operator':'not_in','value':[3,'x y,z']},"
 						+ "{'field':'v','field_source':'user_rights','operator':'in','value':[5]},"
 						+ "{'field':'c','field_source':'script','operator':'in','value':[6]},"
 						+ "{'field':'d','operator':'in','source':'user_rights','value':[]},"
-						+ "{'field':'e','operator':'not_in','source':'role_rights'}]}");
+						+ "{'field':'e','operator':'not_in','source':'role_rights'},"
+						+ "{'field':'f','operator':'in','value':[]},{'field':'g','operator':'not_in','value':[]}]}");
 		assertRefused(StateEnum.ERROR_DATA_CONDITION_FILTER_VALUE_FORMFIELD_CUSTOM_NOT_SUPPORT,
 				"{'field':'a','operator':'in','source':'form_field','value':'b'}");
 		assertRefused(StateEnum.ERROR_DATA_CONDITION_FILTER_VALUE_FORMFIELD_CUSTOM_NOT_SUPPORT,

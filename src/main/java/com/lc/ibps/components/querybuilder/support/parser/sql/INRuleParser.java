@@ -34,7 +34,8 @@ public class INRuleParser extends AbstractSqlRuleParser {
 					String.format(StateEnum.ERROR_DATA_CONDITION_FILTER_VALUE_FORMFIELD_CUSTOM_NOT_SUPPORT.getText(),rule.getOperator()),
 					rule.getOperator());
 		}
-		if (EnumSourceType.USER_RIGHTS.getValue().equals(valueSource) || EnumSourceType.ROLE_RIGHTS.getValue().equals(valueSource)) {
+		// 权限范围或固定值为空：IN() 不是合法 SQL，无匹配
+		if (EnumSourceType.USER_RIGHTS.getValue().equals(valueSource) || EnumSourceType.ROLE_RIGHTS.getValue().equals(valueSource) || BeanUtils.isEmpty(rule.getValue())) {
 			if (BeanUtils.isEmpty(rule.getValue())) {
 				StringBuffer operate = new StringBuffer(" 1 != 1 ");
 				operation = new Operation(operate, rule.getField(), rule.getValue());

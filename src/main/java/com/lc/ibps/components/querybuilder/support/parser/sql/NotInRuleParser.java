@@ -50,6 +50,12 @@ public class NotInRuleParser extends AbstractSqlRuleParser{
 				operation.setHasValue(false);
 				return operation;
 			}
+			if (BeanUtils.isEmpty(rule.getValue())) {
+				// 不在空列表：NOT IN() 不是合法 SQL，不限制
+				operation = new Operation(new StringBuffer(" 1 = 1 "), rule.getField(), rule.getValue());
+				operation.setHasValue(false);
+				return operation;
+			}
 			if(EnumSourceType.FORM_FIELD.getValue().equals(fieldSource)
 					|| EnumSourceType.CUSTOM.getValue().equals(fieldSource)
 					|| EnumSourceType.SCRIPT.getValue().equals(fieldSource)){
@@ -62,9 +68,8 @@ public class NotInRuleParser extends AbstractSqlRuleParser{
 			
 			operate.append(" NOT IN(");
 			List<Object> value = (List<Object>) rule.getValue();
-			String list =  value.toString().replaceAll("\\[|\\]","");
-			String list2 =  list.replace(" ","");
-			String[] split = list2.split(",");
+			// 逐个取值，不经 toString 拆分，值内的空格和逗号得以保留
+			String[] split = value.stream().map(String::valueOf).toArray(String[]::new);
 			for (int i = 0; i < split.length; i++) {
 				operate.append("?");
 				if (i < split.length - 1) {
