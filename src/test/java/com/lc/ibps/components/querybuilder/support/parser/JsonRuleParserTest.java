@@ -117,8 +117,8 @@ public class JsonRuleParserTest {
 
 	@Test
 	public void notLike() throws Exception {
-		assertParse("(a NOT LIKE(?) AND b NOT LIKE(?) AND (c NOT LIKE (?)) AND (d NOT LIKE (?) OR d NOT LIKE (?)) AND (e NOT LIKE (?))"
-				+ " AND (? NOT LIKE (?) OR ? NOT LIKE (?)))",
+		assertParse("(a NOT LIKE(?) AND b NOT LIKE(?) AND (c NOT LIKE (?)) AND (d NOT LIKE (?) AND d NOT LIKE (?)) AND (e NOT LIKE (?))"
+				+ " AND (? NOT LIKE (?) AND ? NOT LIKE (?)))",
 				Arrays.asList("x%", "%y", "%z%", "%1%", "%2%", "w_", "v", "%3%", "v", "%4%"),
 				"{'condition':'AND','rules':[{'field':'a','operator':'not_begins_with','value':'x'},"
 						+ "{'field':'b','operator':'not_ends_with','value':'y'},{'field':'c','operator':'not_contains','value':'z'},"

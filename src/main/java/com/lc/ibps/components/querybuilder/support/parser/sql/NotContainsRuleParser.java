@@ -62,7 +62,7 @@ public class NotContainsRuleParser extends AbstractSqlRuleParser{
 					iterator.next();
 					sql.append("").append(rule.getField()).append(" NOT LIKE (?)");
 					if (iterator.hasNext()) {
-						sql.append(" OR ");
+						sql.append(" AND ");
 					}
 				}
 				
@@ -76,7 +76,7 @@ public class NotContainsRuleParser extends AbstractSqlRuleParser{
 					tmpValue.add(rule.getField());
 					tmpValue.add(val.get(tmp));
 					if (iterator.hasNext()) {
-						sql.append(" OR ");
+						sql.append(" AND ");
 					}
 					tmp++;
 				}
