@@ -131,11 +131,12 @@ public class JsonRuleParserTest {
 
 	@Test
 	public void emptyAndNull() throws Exception {
-		assertParse("(a = '' AND b IS NULL AND c != '' AND d IS NULL AND e  IS NOT NULL AND ( f = ''  or f IS NULL )"
+		assertParse("(a = '' AND b IS NULL AND c != '' AND c IS NOT NULL AND d IS NULL AND e  IS NOT NULL AND ( f = ''  or f IS NULL )"
 				+ " AND ( ? IS NULL ) AND ( ? = ''  or ? IS NULL ) AND  ? IS NULL)",
 				Arrays.asList("v", "w", "w", "u"),
 				"{'condition':'AND','rules':[{'field':'a','type':'string','operator':'is_empty'},"
-						+ "{'field':'b','type':'integer','operator':'is_empty'},{'field':'c','operator':'is_not_empty'},"
+						+ "{'field':'b','type':'integer','operator':'is_empty'},{'field':'c','type':'string','operator':'is_not_empty'},"
+						+ "{'field':'c','type':'date','operator':'is_not_empty'},"
 						+ "{'field':'d','operator':'is_null'},{'field':'e','operator':'is_not_null'},"
 						+ "{'field':'f','type':'string','operator':'is_none'},"
 						+ "{'field':'v','type':'integer','field_source':'user_rights','operator':'is_none'},"

@@ -22,12 +22,14 @@ public class IsNotEmptyRuleParser extends AbstractSqlRuleParser {
 		if (StringUtil.isBlank(fieldSource)) {
 			fieldSource = EnumSourceType.FORM_FIELD.getValue();
 		}
+		// 非字符串类型不能与空串比较
+		String condition = isTypeString(rule.getType()) ? " != ''" : " IS NOT NULL";
 		//左边是字段
 		if (EnumSourceType.FORM_FIELD.getValue().equals(fieldSource) || EnumSourceType.CUSTOM.getValue().equals(fieldSource)|| EnumSourceType.SCRIPT.getValue().equals(fieldSource)) {
-			operation = new Operation(new StringBuffer(rule.getField()).append(" != ''"), rule.getValue());
+			operation = new Operation(new StringBuffer(rule.getField()).append(condition), rule.getValue());
 		}
 		else{
-			operation = new Operation(new StringBuffer(" ? != ''"), rule.getField(), rule.getValue());
+			operation = new Operation(new StringBuffer(" ?").append(condition), rule.getField(), rule.getValue());
 			operation.setHasField(true);
 		}
 		operation.setHasValue(false);
