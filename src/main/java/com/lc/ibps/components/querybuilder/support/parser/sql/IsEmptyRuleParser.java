@@ -46,7 +46,7 @@ public class IsEmptyRuleParser extends AbstractSqlRuleParser {
 						String.format(StateEnum.ERROR_SQL_NO_SUPPORTED_CONDITIONAL.getText(), rule.getField()),
 						rule.getField());
 			}
-			operation = IsNullRuleParser.createIsNullOpreation(rule, fieldSource);
+			operation = IsNullRuleParser.createIsNullOperation(rule, fieldSource);
 		}
 		return operation;
 	}

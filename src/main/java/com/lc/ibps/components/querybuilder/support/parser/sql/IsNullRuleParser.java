@@ -21,10 +21,10 @@ public class IsNullRuleParser extends AbstractSqlRuleParser {
 		if (StringUtil.isBlank(fieldSource)) {
 			fieldSource = EnumSourceType.FORM_FIELD.getValue();
 		}
-		return createIsNullOpreation(rule, fieldSource);
+		return createIsNullOperation(rule, fieldSource);
 	}
 
-	public static Operation createIsNullOpreation(IRule rule, String fieldSource) {
+	public static Operation createIsNullOperation(IRule rule, String fieldSource) {
 		Operation operation = null;
 		//左边是字段
 		if (EnumSourceType.FORM_FIELD.getValue().equals(fieldSource) || EnumSourceType.CUSTOM.getValue().equals(fieldSource)|| EnumSourceType.SCRIPT.getValue().equals(fieldSource)) {
