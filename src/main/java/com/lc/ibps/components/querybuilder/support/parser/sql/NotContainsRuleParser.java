@@ -60,7 +60,7 @@ public class NotContainsRuleParser extends AbstractSqlRuleParser{
 				// 表字段 不包含 字符值
 				for (Iterator<Object> iterator = val.iterator(); iterator.hasNext();) {
 					iterator.next();
-					sql.append("").append(rule.getField()).append(" NOT LIKE (?)");
+					sql.append(rule.getField()).append(" NOT LIKE (?)");
 					if (iterator.hasNext()) {
 						sql.append(" AND ");
 					}
@@ -68,19 +68,17 @@ public class NotContainsRuleParser extends AbstractSqlRuleParser{
 				
 			}else {
 				// 字符0 不包含 字符值1：只会得到固定值1的结果,无意义如 不包含 = 不包含 ,验证一次即可
-				int tmp = 0;
-				List<Object> tmpValue = new ArrayList<>();
+				List<Object> params = new ArrayList<>();
 				for (Iterator<Object> iterator = val.iterator(); iterator.hasNext();) {
-					iterator.next();
+					Object object = iterator.next();
 					sql.append("? NOT LIKE (?)");
-					tmpValue.add(rule.getField());
-					tmpValue.add(val.get(tmp));
+					params.add(rule.getField());
+					params.add(object);
 					if (iterator.hasNext()) {
 						sql.append(" AND ");
 					}
-					tmp++;
 				}
-				val = tmpValue;
+				val = params;
 				
 			}
 			sql.append(")");
