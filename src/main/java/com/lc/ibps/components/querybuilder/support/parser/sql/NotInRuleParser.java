@@ -69,15 +69,15 @@ public class NotInRuleParser extends AbstractSqlRuleParser{
 			operate.append(" NOT IN(");
 			List<Object> value = (List<Object>) rule.getValue();
 			// 逐个取值，不经 toString 拆分，值内的空格和逗号得以保留
-			String[] split = value.stream().map(String::valueOf).toArray(String[]::new);
-			for (int i = 0; i < split.length; i++) {
+			String[] valueArray = value.stream().map(String::valueOf).toArray(String[]::new);
+			for (int i = 0; i < valueArray.length; i++) {
 				operate.append("?");
-				if (i < split.length - 1) {
+				if (i < valueArray.length - 1) {
 					operate.append(",");
 				}
 			}
 			operate.append(")");
-			List<String> valueList =Arrays.asList(split);
+			List<String> valueList =Arrays.asList(valueArray);
 			if(EnumSourceType.FORM_FIELD.getValue().equals(fieldSource)
 					|| EnumSourceType.CUSTOM.getValue().equals(fieldSource)
 					|| EnumSourceType.SCRIPT.getValue().equals(fieldSource)){
