@@ -35,13 +35,11 @@ public class INRuleParser extends AbstractSqlRuleParser {
 					rule.getOperator());
 		}
 		// 权限范围或固定值为空：IN() 不是合法 SQL，无匹配
-		if (EnumSourceType.USER_RIGHTS.getValue().equals(valueSource) || EnumSourceType.ROLE_RIGHTS.getValue().equals(valueSource) || BeanUtils.isEmpty(rule.getValue())) {
-			if (BeanUtils.isEmpty(rule.getValue())) {
-				StringBuffer operate = new StringBuffer(" 1 != 1 ");
-				operation = new Operation(operate, rule.getField(), rule.getValue());
-				operation.setHasValue(false);
-				return operation;
-			}
+		if (BeanUtils.isEmpty(rule.getValue())) {
+			StringBuffer operate = new StringBuffer(" 1 != 1 ");
+			operation = new Operation(operate, rule.getField(), rule.getValue());
+			operation.setHasValue(false);
+			return operation;
 		}
 		StringBuffer operate = null;
 		if (EnumSourceType.FORM_FIELD.getValue().equals(fieldSource)||EnumSourceType.CUSTOM.getValue().equals(fieldSource)||EnumSourceType.SCRIPT.getValue().equals(fieldSource)) {
