@@ -68,7 +68,7 @@ public class NotInRuleParser extends AbstractSqlRuleParser{
 			
 			operate.append(" NOT IN(");
 			List<Object> value = (List<Object>) rule.getValue();
-			// 逐个取值，不经 toString 拆分，值内的空格和逗号得以保留
+			// 逐个取值，值内的空格和逗号得以保留
 			String[] valueArray = value.stream().map(String::valueOf).toArray(String[]::new);
 			for (int i = 0; i < valueArray.length; i++) {
 				operate.append("?");
